@@ -61,6 +61,7 @@ test('help, wrong and too many arguments, nothing to remove', async () => {
 	await say('/sb', 'Springbrunnen Befehle');
 	await say('/sb foo', '/sb create/remove');
 	await say('/sb a b c', 'Zu viele Argumente!');
+	await say('/sb remove name', 'Es konnte kein brunnen gefunden werden!');
 	await say('/sb remove', 'Es konnte kein brunnen gefunden werden!');
 });
 
@@ -69,6 +70,9 @@ test('a fountain throws blocks that burst into particles as they land', async ()
 	await waitFor(() => blocks.some(b => b.type >> 4 === 154 && b.location.y === Math.floor(pos.y) - 1
 		&& b.location.x === Math.floor(pos.x) && b.location.z === Math.floor(pos.z)));
 	await waitFor(() => falling.length > 0 && particles.length > 0);
+	// sand that falls by itself lands as usual
+	server.stdin.write(`setblock ${Math.floor(pos.x) + 8} ${Math.floor(pos.y) + 3} ${Math.floor(pos.z)} sand\n`);
+	await waitFor(() => blocks.some(b => b.type >> 4 === 12 && b.location.y === Math.floor(pos.y) && b.location.x === Math.floor(pos.x) + 8));
 });
 
 test('removing the fountain stops it', async () => {
@@ -77,4 +81,14 @@ test('removing the fountain stops it', async () => {
 	falling.length = 0;
 	await sleep(1000);
 	assert.strictEqual(falling.length, 0);
+});
+
+test('remove does not reach a fountain in another world', async () => {
+	await say('/sb create', 'Brunnen erstellt!');
+	let respawned = false;
+	client.once('respawn', () => respawned = true);
+	server.stdin.write(`setblock ${Math.floor(pos.x)} ${Math.floor(pos.y)} ${Math.floor(pos.z) - 8} end_portal\n`);
+	client.write('position', { ...pos, onGround: true });
+	await waitFor(() => (client.write('position', { ...pos, z: pos.z - 8, onGround: true }), respawned));
+	await say('/sb remove', 'Es konnte kein brunnen gefunden werden!');
 });

@@ -27,7 +27,7 @@ public class springbrunnen_cmd implements CommandExecutor {
 			p.sendMessage("\u00a76\u00a7lSpringbrunnen Befehle\u00a77:\n" +
 					"\u00a77- \u00a7e/sb create [name]\n" +
 					"\u00a77- \u00a7e/sb remove [name]\n");
-		} else if(args.length == 1) {
+		} else if(args.length <= 2) {
 			if(args[0].equalsIgnoreCase("create")) {
 				sb_util brunnen = new sb_util(p.getLocation(), p.getLocation().subtract(0, 1, 0));
 				brunnen.spawn();

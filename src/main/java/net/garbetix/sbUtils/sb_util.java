@@ -58,7 +58,7 @@ public class sb_util {
 	
 	public static sb_util getByLocation(Location loc) {
 		for(sb_util brunnen : brunnen) {
-			if(brunnen.getLocation().distance(loc) <= 3) {
+			if(brunnen.getLocation().getWorld() == loc.getWorld() && brunnen.getLocation().distance(loc) <= 3) {
 				return brunnen;
 			}
 		}
