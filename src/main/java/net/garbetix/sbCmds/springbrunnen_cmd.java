@@ -38,8 +38,7 @@ public class springbrunnen_cmd implements CommandExecutor {
 			} else if(args[0].equalsIgnoreCase("remove")) {
 				sb_util found = sb_util.getByLocation(p.getLocation());
 				if(found != null) {
-					sb_util brunnen = found;
-					brunnen.despawn();
+					found.despawn();
 					p.sendMessage("\u00a73Brunnen entfernt!");
 				} else {
 					p.sendMessage("\u00a7cEs konnte kein brunnen gefunden werden!");
